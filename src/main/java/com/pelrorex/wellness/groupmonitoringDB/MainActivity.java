@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
 	        public void onSystemUiVisibilityChange(int visibility) {
 	            // When the system clears low-profile mode, for example after a touch, it is
 	            // reapplied, but only while a scan runs.
-	            if ((visibility & View.SYSTEM_UI_FLAG_LIGHTS_OUT)==0){
+	            if ((visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE)==0){
 
 	                if(checked==true)
 		            hideNavigationBar();
