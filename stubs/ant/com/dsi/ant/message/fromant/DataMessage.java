@@ -5,13 +5,12 @@
  */
 package com.dsi.ant.message.fromant;
 
-import com.dsi.ant.message.AntMessage;
 import com.dsi.ant.message.ChannelId;
 import com.dsi.ant.message.ExtendedData;
 import com.dsi.ant.message.MessageUtils;
 import com.dsi.ant.message.ipc.AntMessageParcel;
 
-public abstract class DataMessage extends AntMessage
+public abstract class DataMessage extends AntMessageFromAnt
 {
 	public static final int OFFSET_FLAG_BYTE = 9;
 	public static final int FLAG_CHANNEL_ID = 0x80;
@@ -19,37 +18,22 @@ public abstract class DataMessage extends AntMessage
 	public static final int OFFSET_DEVICE_TYPE = 12;
 	public static final int OFFSET_TRANSMISSION_TYPE = 13;
 
-	private final int mMessageId;
-	private final byte[] mMessageContent;
-
 	protected DataMessage(AntMessageParcel antParcel)
 	{
-		mMessageId = antParcel.getMessageId();
-		mMessageContent = antParcel.getMessageContent();
-	}
-
-	@Override
-	public int getMessageId()
-	{
-		return mMessageId;
-	}
-
-	@Override
-	public byte[] getMessageContent()
-	{
-		return mMessageContent;
+		super(antParcel);
 	}
 
 	/** The sender's channel id, or null when the message carries none. */
 	public ExtendedData getExtendedData()
 	{
-		if (mMessageContent.length <= OFFSET_TRANSMISSION_TYPE
-				|| (mMessageContent[OFFSET_FLAG_BYTE] & FLAG_CHANNEL_ID) == 0)
+		byte[] content = getMessageContent();
+		if (content.length <= OFFSET_TRANSMISSION_TYPE
+				|| (content[OFFSET_FLAG_BYTE] & FLAG_CHANNEL_ID) == 0)
 			return null;
-		int deviceNumber = MessageUtils.numberFromByte(mMessageContent, OFFSET_DEVICE_NUMBER)
-				| MessageUtils.numberFromByte(mMessageContent, OFFSET_DEVICE_NUMBER + 1) << 8;
+		int deviceNumber = MessageUtils.numberFromByte(content, OFFSET_DEVICE_NUMBER)
+				| MessageUtils.numberFromByte(content, OFFSET_DEVICE_NUMBER + 1) << 8;
 		return new ExtendedData(new ChannelId(deviceNumber,
-				MessageUtils.numberFromByte(mMessageContent, OFFSET_DEVICE_TYPE),
-				MessageUtils.numberFromByte(mMessageContent, OFFSET_TRANSMISSION_TYPE)));
+				MessageUtils.numberFromByte(content, OFFSET_DEVICE_TYPE),
+				MessageUtils.numberFromByte(content, OFFSET_TRANSMISSION_TYPE)));
 	}
 }
