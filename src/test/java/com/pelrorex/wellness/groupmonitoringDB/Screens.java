@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -103,6 +105,18 @@ final class Screens
 	static String text(View v, int id)
 	{
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** NAME,AGE_VALUE,MAX_HR,HR_VALUE of each row of a device. */
+	static String rows(Uri uri, int device)
+	{
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri,
+				new String[] { "NAME", "AGE_VALUE", "MAX_HR", "HR_VALUE" }, "HR_DEVICENMB= ?", new String[] { "" + device }, null);
+		StringBuilder s = new StringBuilder();
+		while (c.moveToNext())
+			s.append(c.getString(0)).append(',').append(c.getInt(1)).append(',').append(c.getInt(2)).append(',').append(c.getInt(3)).append(';');
+		c.close();
+		return s.toString();
 	}
 
 	static void addUser(String name, int device, int age, int maxHr)

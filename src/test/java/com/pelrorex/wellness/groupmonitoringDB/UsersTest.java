@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,16 +22,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest
 {
-	/** NAME, AGE_VALUE, MAX_HR of each row of a device. */
 	private static String rows(int device)
 	{
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(UsersDB.CONTENT_URI,
-				new String[] { "NAME", "AGE_VALUE", "MAX_HR" }, "HR_DEVICENMB= ?", new String[] { "" + device }, null);
-		StringBuilder s = new StringBuilder();
-		while (c.moveToNext())
-			s.append(c.getString(0)).append(',').append(c.getInt(1)).append(',').append(c.getInt(2)).append(';');
-		c.close();
-		return s.toString();
+		return Screens.rows(UsersDB.CONTENT_URI, device);
 	}
 
 	/** Taps a row, then an entry of the manage dialog: 0 edits, 1 deletes. */
@@ -102,7 +94,7 @@ public class UsersTest
 		type(edit, R.id.maxhr_edit, "231");
 		edit.findViewById(R.id.save_edit).performClick();
 		assertTrue(edit.isFinishing());
-		assertEquals("Anna B,40,0;", rows(1234));
+		assertEquals("Anna B,40,0,0;", rows(1234));
 		// the running session follows: maximum now estimated from the age, 217 - 0.85 * 40
 		assertEquals("Anna B", text(cell(a, 1234), R.id.name_main));
 		assertEquals("81%", text(cell(a, 1234), R.id.fcmax_value1));
@@ -112,7 +104,7 @@ public class UsersTest
 		type(edit, R.id.namevalue_edit, "Nobody");
 		edit.findViewById(R.id.cancel_edit).performClick();
 		assertTrue(edit.isFinishing());
-		assertEquals("Anna B,40,0;", rows(1234));
+		assertEquals("Anna B,40,0,0;", rows(1234));
 	}
 
 	@Test
@@ -127,7 +119,7 @@ public class UsersTest
 		type(edit, R.id.age_edit, "30");
 		type(edit, R.id.maxhr_edit, "180");
 		edit.findViewById(R.id.save_edit).performClick();
-		assertEquals("Bob,30,180;", rows(777));
+		assertEquals("Bob,30,180,0;", rows(777));
 
 		manage(grid, cell(a, 777), 0, 1);
 		assertEquals("", rows(777));
@@ -188,7 +180,7 @@ public class UsersTest
 		AlertDialog exists = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(str(R.string.device_exists), shadowOf(exists).getMessage().toString());
 		assertFalse(add.isFinishing());
-		assertEquals("Anna,40,190;", rows(1234));
+		assertEquals("Anna,40,190,0;", rows(1234));
 
 		type(add, R.id.dev_number_value, "99");
 		add.findViewById(R.id.cancel).performClick();
