@@ -43,9 +43,12 @@ public class AddUserActivity extends Activity {
 				if (MainActivity.LOGGING == 1)
 					Log.v(TAG, "save clicked");
 
-				// Empty or non-numeric text makes Integer.valueOf throw NumberFormatException, and
-				// nothing in this listener catches it.
-				device = Integer.valueOf(devnumber.getText().toString());
+				// Empty or non-numeric text saves nothing and the screen stays open.
+				try {
+					device = Integer.valueOf(devnumber.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				name = nickname.getText().toString();
 				age = age_t.getText().toString();
 				
@@ -73,6 +76,7 @@ public class AddUserActivity extends Activity {
 						setResult(RESULT_OK);
 						finish();
 					}
+					cz.close();
 
 				} else {
 					cr.insert(UsersDB.CONTENT_URI, v); // INSERT

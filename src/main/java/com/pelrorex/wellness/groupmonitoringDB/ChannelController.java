@@ -122,8 +122,7 @@ public class ChannelController
 		
 		try
 		{
-			// With no controller, nothing is configured, yet the listener is still told the scan
-			// is configured.
+			// With no controller, nothing is configured, and the listener is told so below.
 			if(null != ScanController)
 			{
 				ScanController.setAdapterEventHandler(mAdapterEventHandler);
@@ -152,7 +151,7 @@ public class ChannelController
 
 		//If no exceptions were thrown, notify of current background scan state
 		if (outcome)
-			mChannelBroadcastListener.onBackgroundScanStateChange(false, true);
+			mChannelBroadcastListener.onBackgroundScanStateChange(false, null != ScanController);
 	}
 	
 	//Open background scan channel
@@ -165,8 +164,6 @@ public class ChannelController
 		{
 			if (1 == MainActivity.LOGGING)
 				Log.v(TAG, "null != ScanController"); 
-			
-			mIsOpen = false;
 			
 			if (mIsOpen)
 			{

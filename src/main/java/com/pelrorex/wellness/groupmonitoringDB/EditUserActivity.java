@@ -102,7 +102,8 @@ public class EditUserActivity extends Activity
         			if (maxhr_first.length()!=0)
         			{
         				//check if valid
-        				int test=Integer.valueOf(maxhr_first);
+        				int test;
+        				try{test=Integer.valueOf(maxhr_first);}catch(NumberFormatException e){test=-1;}//not a number
         				if (test>=0 && test<=230){maxhr=maxhr_first;}//valid
         				else{maxhr="0";}//not valid
         			} 
@@ -114,9 +115,10 @@ public class EditUserActivity extends Activity
         			v.put("MAX_HR", maxhr);
  
         			String where="HR_DEVICENMB"+ "= ?";
-			    	String[] selectionArgs={hrdevnumber};
+			    	//the row is found by the device number it had when the screen opened
+			    	String[] selectionArgs={getIntent().getStringExtra("com.pelrorex.wellness.groupmonitoringDB.hrdevnumber")};
 			    	//update or insert depending on if user already exists or a new one is created
-					int count=hrmdevcount(EditUserActivity.this,hrdevnumber);
+					int count=hrmdevcount(EditUserActivity.this,selectionArgs[0]);
 					if (count==0)
 					{
 						cr.insert(UsersDB.CONTENT_URI, v);
@@ -131,7 +133,7 @@ public class EditUserActivity extends Activity
 					if (u!=null)
 					{
 						u.name=name;
-						u.age=Integer.valueOf(age);
+						try{u.age=Integer.valueOf(age);}catch(NumberFormatException e){u.age=0;}//an age left empty counts as 0
 						u.maxhr=Integer.valueOf(maxhr);
 
 						MainActivity.SessionMap.put(String.valueOf(hrdevnumber), u);
@@ -171,7 +173,9 @@ public class EditUserActivity extends Activity
 		Cursor cz=cr.query(UsersDB.CONTENT_URI, from, where, selectionArgs,sortOrder);
 		if (cz!=null)
 		{
-			return cz.getCount();
+			int count=cz.getCount();
+			cz.close();
+			return count;
 		}
 		else
 		{return -1;}		

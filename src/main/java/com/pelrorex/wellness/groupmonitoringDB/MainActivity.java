@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
 					            setKeepScreenOn(MainActivity.this, true);
 					            hideNavigationBar();
 					            // Held without a timeout, it lasts until the scan stops through
-					            // the toggle or through onAllowStartScan.
+					            // the toggle, through onAllowStartScan or with the activity.
 					            wl.acquire();
 			        			// After TIMER (600000 ms) of scanning the activity finishes,
 			        			// unless the scan is stopped first and this callback removed.
@@ -463,6 +463,9 @@ public class MainActivity extends Activity {
 		// destroyed.
 		SessionMap.clear();
 		if(cr!=null)cr.delete(UsersDB.CONTENT_URI, null, null); // Delete all rows of UsersDB
+		// A scan ends with its activity: the next instance starts with the toggle off.
+		checked = false;
+		releaseWakeLock(wl);
 		
 		if(LOGGING==1){Log.v(TAG, "onDestroy");}
 		doUnbindChannelService();

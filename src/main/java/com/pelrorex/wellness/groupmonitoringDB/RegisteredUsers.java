@@ -141,6 +141,7 @@ public class RegisteredUsers extends ListActivity
     @Override
     protected void onDestroy() 
     {
+        if (c!=null) c.close();
         super.onDestroy();
     }
 

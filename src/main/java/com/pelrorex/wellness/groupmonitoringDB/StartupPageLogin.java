@@ -168,11 +168,10 @@ public class StartupPageLogin extends Activity
 						
 						//save settings 
 						String username = msg.getData().getString("username"); 
-				        String password = msg.getData().getString("password"); 
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("username", username);
 						e.commit();
-						e.putString("password", password);
+						e.remove("password");
 						e.commit();
 						startActivity(main_intent);
 						finish();

@@ -61,10 +61,6 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 	 */
 	private static final int DATABASE_VERSION = 20 ;
 
-	/**
-	 * Shared by all query calls. Each branch resets the table and projection map before use.
-	 */
-	SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 	// Integer values used in content URI
 	private static final int LOGS = 1;
 	private static final int LOG_ID = 2;
@@ -299,6 +295,7 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 
+		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		switch (sUriMatcher.match(uri)) {
 		case LOGS:
 			// If asked for all columns, return whole projection map.

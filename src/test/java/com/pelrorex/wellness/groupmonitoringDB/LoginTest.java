@@ -61,7 +61,7 @@ public class LoginTest
 		login(s, "anna@example.com", "s3cret&");
 		assertEquals(str(R.string.login_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals("anna@example.com", prefs().getString("username", null));
-		assertEquals("s3cret&", prefs().getString("password", null));
+		assertNull(prefs().getString("password", null)); // the password is not kept on the device
 		assertEquals("Anna", prefs().getString("nickname", null));
 		assertNull(shadowOf(follow(s, MainActivity.class)).getNextStartedActivity()); // no login loop
 	}

@@ -17,8 +17,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,11 @@ public class ScanTest
 
 		ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
 		assertTrue(a.isFinishing());
+		main.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		next.onBackPressed(); // no scan runs in the new screen
+		assertTrue(next.isFinishing());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import host.AndroidHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app as a user does: starts it, answers its dialogs, follows the screens it opens. */
@@ -38,6 +39,9 @@ final class Screens
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The last MainActivity that startMain created, to end it as Android does. */
+	static ActivityController<MainActivity> main;
+
 	/** A fresh start of the app, with the ANT Radio Service installed; the licence accepted through its dialog. */
 	static MainActivity startMain(String username)
 	{
@@ -51,7 +55,8 @@ final class Screens
 		AndroidHost.prepare(antRadioServiceInstalled);
 		MainActivity.SessionMap.clear(); // static state of a new process
 		MainActivity.checked = false;
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = main.get();
 		idle();
 		click(dialog(R.string.license), AlertDialog.BUTTON_POSITIVE);
 		return a;

@@ -108,6 +108,32 @@ public class UsersTest
 	}
 
 	@Test
+	public void editingAUserKeepsItsOwnRow()
+	{
+		addUser("Anna", 1234, 40, 190);
+		AddUserActivity add = org.robolectric.Robolectric.buildActivity(AddUserActivity.class).setup().get();
+		type(add, R.id.dev_number_value, "55");
+		type(add, R.id.namevalue, "Cy"); // age left empty
+		add.findViewById(R.id.save).performClick();
+		MainActivity a = scanning(1234, 55);
+		GridView grid = (GridView) a.findViewById(R.id.gridview);
+		manage(grid, cell(a, 1234), 0, 0);
+		EditUserActivity edit = follow(a, EditUserActivity.class);
+		type(edit, R.id.dev_number_value_edit, "4321");
+		type(edit, R.id.maxhr_edit, "99999999999");
+		edit.findViewById(R.id.save_edit).performClick();
+		assertEquals("", rows(1234));
+		assertEquals("Anna,40,0,0;", rows(4321));
+
+		manage(grid, cell(a, 55), 0, 0);
+		edit = follow(a, EditUserActivity.class);
+		type(edit, R.id.namevalue_edit, "Cyd");
+		edit.findViewById(R.id.save_edit).performClick();
+		assertEquals("Cyd,0,0,0;", rows(55));
+		assertEquals("Cyd", text(cell(a, 55), R.id.name_main));
+	}
+
+	@Test
 	public void gridCellOfAnUnknownStrapRegistersItOrDeletesItsRows()
 	{
 		MainActivity a = scanning(777);
@@ -181,6 +207,10 @@ public class UsersTest
 		assertEquals(str(R.string.device_exists), shadowOf(exists).getMessage().toString());
 		assertFalse(add.isFinishing());
 		assertEquals("Anna,40,190,0;", rows(1234));
+
+		type(add, R.id.dev_number_value, "");
+		add.findViewById(R.id.save).performClick();
+		assertFalse(add.isFinishing());
 
 		type(add, R.id.dev_number_value, "99");
 		add.findViewById(R.id.cancel).performClick();
