@@ -116,7 +116,7 @@ public class EditUserActivity extends Activity
  
         			String where="HR_DEVICENMB"+ "= ?";
 			    	//the row is found by the device number it had when the screen opened
-			    	String[] selectionArgs={getIntent().getStringExtra("com.pelrorex.wellness.groupmonitoringDB.hrdevnumber")};
+			    	String[] selectionArgs={getIntent().getStringExtra(MainActivity.HRDEVNUMB_PARAMETER)};
 			    	//update or insert depending on if user already exists or a new one is created
 					int count=hrmdevcount(EditUserActivity.this,selectionArgs[0]);
 					if (count==0)
