@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
 
 		cr = this.getContentResolver();
 		
-    	// Here we instantiate the adapter and put mSessionMap as Session which contain all the sensor data
+    	// Here we instantiate the adapter and put SessionMap as Session which contain all the sensor data
 		adapter=new HashMapAdapter(SessionMap);
     	 
     	nousers= (TextView) findViewById(R.id.nousers);
@@ -569,9 +569,7 @@ public class MainActivity extends Activity {
 
     // Puts the system UI into low profile mode
     void hideNavigationBar() {
-    	int uiOptions=1;
-
-    	decorView.setSystemUiVisibility(uiOptions);
+    	decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
 
@@ -635,7 +633,7 @@ public class MainActivity extends Activity {
 					                	// The activity finishes only if the store page could be
 					                	// opened. Otherwise a toast is shown and the activity
 					                	// stays.
-					                	Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.dsi.ant.service.socket"));                        
+					                	Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dsi.ant.service.socket"));                        
 					            		startActivity(viewIntent);
 					           		 	MainActivity.this.finish();
 					                }

@@ -109,7 +109,7 @@ public class StartupPageLogin extends Activity
       			{
       				//go to signup page
       				Intent browserIntent = 
-      						new Intent("android.intent.action.VIEW", Uri.parse("https://www.monitoring-service.example/signup"));
+      						new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.monitoring-service.example/signup"));
       				startActivity(browserIntent);
           	    }
 
