@@ -32,8 +32,8 @@ public class EditUserActivity extends Activity
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.edituserlayout);		
 
-        name = getIntent().getStringExtra("com.pelrorex.wellness.groupmonitoringDB.name");
-        hrdevnumber = getIntent().getStringExtra("com.pelrorex.wellness.groupmonitoringDB.hrdevnumber");
+        name = getIntent().getStringExtra(MainActivity.NAME_PARAMETER);
+        hrdevnumber = getIntent().getStringExtra(MainActivity.HRDEVNUMB_PARAMETER);
 
         //find age
 		cr=getContentResolver();

@@ -223,9 +223,9 @@ public class RegisteredUsers extends ListActivity
             	{
             	case 0://edit item
                     if (MainActivity.LOGGING==1)Log.v(TAG,"edit Item id:"+id);
-					editItem_activity.putExtra("com.pelrorex.wellness.groupmonitoringDB.id", id);
-					editItem_activity.putExtra("com.pelrorex.wellness.groupmonitoringDB.name", name);
-					editItem_activity.putExtra("com.pelrorex.wellness.groupmonitoringDB.hrdevnumber", hrdevnumber);
+					editItem_activity.putExtra(MainActivity.ID_PARAMETER, id);
+					editItem_activity.putExtra(MainActivity.NAME_PARAMETER, name);
+					editItem_activity.putExtra(MainActivity.HRDEVNUMB_PARAMETER, hrdevnumber);
             		startActivityForResult(editItem_activity, EDIT);
             		break;
             	case 1: //delete item
