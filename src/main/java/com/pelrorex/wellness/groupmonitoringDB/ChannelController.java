@@ -309,7 +309,7 @@ public class ChannelController
 		}
 	}
 	
-	private User antDecodeHRM(byte[] ANTRxMessage,int dev_manager)
+	private User antDecodeHRM(byte[] ANTRxMessage,int deviceNumber)
 	{
 		if (1 == MainActivity.LOGGING)
 			Log.d(TAG, "antDecodeHRM start");
@@ -322,16 +322,16 @@ public class ChannelController
         
         // The shared selection fields are overwritten on every call. The query looks up rows whose
         // HR_DEVICENMB equals this device number.
-        selectionArgs[0] = String.valueOf(dev_manager); //dev manager to find in db.
+        selectionArgs[0] = String.valueOf(deviceNumber); //device number to find in db.
 		where="HR_DEVICENMB= ?"; //Selection (string) of the rows to retrieve 
         User u;
         // A device already in the session reuses its User and only updates the heart rate, with no
         // database query.
-        if(MainActivity.SessionMap.containsKey(String.valueOf(dev_manager)))
+        if(MainActivity.SessionMap.containsKey(String.valueOf(deviceNumber)))
         {
-        	u= (User) MainActivity.SessionMap.get(String.valueOf(dev_manager)); //retrieve User
+        	u= (User) MainActivity.SessionMap.get(String.valueOf(deviceNumber)); //retrieve User
         	u.hrvalue=mBPM; //add HR value
-        	MainActivity.SessionMap.put(String.valueOf(dev_manager),u); //add user to the HashMap
+        	MainActivity.SessionMap.put(String.valueOf(deviceNumber),u); //add user to the HashMap
         	if (1 == MainActivity.LOGGING)
         		Log.v(TAG, "in Session");
 			
@@ -362,7 +362,7 @@ public class ChannelController
 					int maxhrvalue = cz.getInt(maxhr_col);
 
 					u.name = name;
-					u.devnumber =  dev_manager;
+					u.devnumber =  deviceNumber;
 					u.age = agevalue;
 					u.hrvalue = mBPM;
 					u.maxhr = maxhrvalue;					
@@ -376,7 +376,7 @@ public class ChannelController
 						Log.v(TAG, "quo");
 					u= new User(); //User instance assignment
 					u.name = aname;
-					u.devnumber =  dev_manager;
+					u.devnumber =  deviceNumber;
 					u.age=0;
 					u.maxhr=0;
 					u.hrvalue = mBPM;
@@ -390,7 +390,7 @@ public class ChannelController
 					Log.v(TAG, "qui");
 				u= new User(); //User instance assignment
 				u.name = aname;
-				u.devnumber =  dev_manager;
+				u.devnumber =  deviceNumber;
 				u.age=0;
 				u.maxhr=0;
 				u.hrvalue = mBPM;
