@@ -62,9 +62,9 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 	private static final int DATABASE_VERSION = 20 ;
 
 	// Integer values used in content URI
-	private static final int LOGS = 1;
-	private static final int LOG_ID = 2;
-	private static final int SESSION_ID = 3;
+	private static final int USERS = 1;
+	private static final int USER_ID = 2;
+	private static final int SESSION = 3;
 	
 	static final String TABLE_NAME = "Users_table";
 	static final String TABLE_NAME_SESSION = "Session_table";
@@ -141,14 +141,14 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 		SQLiteDatabase db = myDBHelper.getWritableDatabase();
 
 		switch (sUriMatcher.match(uri)) {
-		case LOGS:
+		case USERS:
 			// If URI is for all users, delete the matching rows and return number of deleted rows
 			count = db.delete(TABLE_NAME, // the users table
 					where, // the column to select on
 					whereArgs // the value to compare to
 					);
 			break;
-		case SESSION_ID:
+		case SESSION:
 			// If URI is for the session, delete the matching rows and return number of deleted rows
 			count = db.delete(TABLE_NAME_SESSION, // the session table
 					where, // the column to select on
@@ -169,14 +169,14 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 	public String getType(Uri uri) {
 		String retVal = null;
 		switch (sUriMatcher.match(uri)) {
-		case LOGS:
+		case USERS:
 			retVal = CONTENT_TYPE;
 			break;
-		case LOG_ID:
+		case USER_ID:
 			retVal = CONTENT_ITEM_TYPE;
 			break;
 		// The session URI carries no row id, so it reports the directory type.
-		case SESSION_ID:
+		case SESSION:
 			retVal = CONTENT_TYPE;
 			break;
 		default:
@@ -189,9 +189,9 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 	public Uri insert(Uri uri, ContentValues initialValues) {
 		// Only the users and session URIs insert a row; any other URI
 		// returns the default URI below.
-		Uri snippetUri = ContentUris.withAppendedId(CONTENT_URI, 1);;
+		Uri snippetUri = ContentUris.withAppendedId(CONTENT_URI, 1);
 
-		if (sUriMatcher.match(uri) == LOGS) {
+		if (sUriMatcher.match(uri) == USERS) {
 
 			ContentValues values;
 			if (initialValues != null) {
@@ -237,7 +237,7 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 			} else {
 				throw new SQLException("Failed to insert row into " + uri);
 			}
-		} else if (sUriMatcher.match(uri) == SESSION_ID) {
+		} else if (sUriMatcher.match(uri) == SESSION) {
 
 			// VALIDATE THE VALUES
 			ContentValues values;
@@ -297,19 +297,19 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		switch (sUriMatcher.match(uri)) {
-		case LOGS:
+		case USERS:
 			// If asked for all columns, return whole projection map.
 			if (MainActivity.LOGGING == 1)
-				Log.v("content provider", "LOGS");
+				Log.v("content provider", "USERS");
 			qb.setTables(TABLE_NAME);
 			// Names in the projection must be keys of this map, or the builder throws
 			// IllegalArgumentException. A null projection selects every mapped column.
 			qb.setProjectionMap(mColumnMap);
 			break;
-		case LOG_ID:
+		case USER_ID:
 			// If asked for row id, return row.
 			if (MainActivity.LOGGING == 1)
-				Log.v("content provider", "LOG_ID");
+				Log.v("content provider", "USER_ID");
 			qb.setTables(TABLE_NAME);
 			qb.setProjectionMap(mColumnMap);
 			qb.appendWhere(_ID + // the name of the ID column
@@ -317,9 +317,9 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 					// the position of the row ID itself in the incoming URI
 					uri.getPathSegments().get(1));
 			break;
-		case SESSION_ID:
+		case SESSION:
 			if (MainActivity.LOGGING == 1)
-				Log.v("content provider", "SESSION_ID");
+				Log.v("content provider", "SESSION");
 			qb.setTables(TABLE_NAME_SESSION);
 			qb.setProjectionMap(mColumnMap);
 			break;
@@ -373,7 +373,7 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 		int count;
 		// Chooses the URI match type.
 		switch (sUriMatcher.match(uri)) {
-		case LOGS:
+		case USERS:
 			// If the incoming URI is for users, updates the users table.
 			count = db.update(TABLE_NAME, values, where, whereArgs);
 			if (MainActivity.LOGGING == 1)
@@ -384,7 +384,7 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 		// If the incoming URI matches a single row ID, does the update based on the
 		// incoming data, but modifies the where clause to restrict it to the
 		// particular row ID.
-		case LOG_ID:
+		case USER_ID:
 			// From the incoming URI, get the row ID
 			String Id = uri.getPathSegments().get(1);
 
@@ -398,7 +398,7 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 					Id + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
 			break;
 			
-		case SESSION_ID:	
+		case SESSION:	
 			count = db.update(TABLE_NAME_SESSION, values, where, whereArgs);
 			if (MainActivity.LOGGING == 1)
 				Log.v(TAG, "in update session id count=" + String.valueOf(count));
@@ -442,7 +442,7 @@ public class UsersDB extends ContentProvider implements BaseColumns {
 		// Only the users and session patterns are registered. Any other URI matches NO_MATCH and
 		// reaches the default branches.
 		sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-		sUriMatcher.addURI(AUTHORITY, "users", LOGS);
-		sUriMatcher.addURI(AUTHORITY, "session", SESSION_ID);
+		sUriMatcher.addURI(AUTHORITY, "users", USERS);
+		sUriMatcher.addURI(AUTHORITY, "session", SESSION);
 	}
 }
