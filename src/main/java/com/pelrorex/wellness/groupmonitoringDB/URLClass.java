@@ -20,7 +20,7 @@ public class URLClass {
 	static final String logsURL = "https://www.hrcloud.example/restapi/activities/upload.json";
 	static final String signupURL = "https://www.hrcloud.example/signup";
 	static final String signup_groupfitnessURL = "http://store.hrcloud.example/group-fitness-basic/";
-	static final String searhActivitiesURL = "https://www.hrcloud.example/restapi/activities.json";
+	static final String searchActivitiesURL = "https://www.hrcloud.example/restapi/activities.json";
 	static final String buy_premium_app = "https://play.google.com/store/apps/details?id=com.pelrorex.wellness.groupmonitoringPlus";
 	
 	
