@@ -136,11 +136,11 @@ public class MainActivity extends Activity {
         // Checks if username is set, otherwise show login screen
         settings_menu = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Intent loginstartup=new Intent().setClass(this, StartupPageLogin.class);
-        startlater=getIntent().getIntExtra("doitlater",1);      	
+        startlater=getIntent().getIntExtra("doitlater",StartupPageLogin.NOTPRESSEDLATER);      	
         // finish() does not end onCreate, so the views below are still set up when the login
         // screen is launched. The login screen opens only when no username is stored and
-        // "doitlater" is absent or 1.
-        if("".equals(settings_menu.getString("username","")) && startlater==1){startActivity(loginstartup);finish();}    
+        // "doitlater" is absent or NOTPRESSEDLATER.
+        if("".equals(settings_menu.getString("username","")) && startlater==StartupPageLogin.NOTPRESSEDLATER){startActivity(loginstartup);finish();}    
         
     	// requestWindowFeature must come before setContentView, or the framework throws.
     	this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
